@@ -21,10 +21,10 @@ public class FileTests {
 	public static void main(String[] args){
 		String dir = "C:\\Program Files\\Pixel\\modding projects\\Cave Story+ (4 endings)\\Profile.dat";
 		
-		String dir1 = "C:\\Users\\User\\Desktop\\Source\\"; //directory to read files from
+		String dir1 = args.length > 0 ? args[0] : "C:\\Users\\User\\Desktop\\Source\\"; //directory to read files from
 		String[] list = new File(dir1).list();
 		
-		String dir2 = "C:\\Users\\User\\Desktop\\Photos\\Sorted\\"; //directory to copy the pics to
+		String dir2 = args.length > 1 ? args[1] : "C:\\Users\\User\\Desktop\\Photos\\Sorted\\"; //directory to copy the pics to
 		int nullAmount = 0;
 		for (int i = 0; i < list.length; i++){
 			try {

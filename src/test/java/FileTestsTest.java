@@ -3,8 +3,10 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -15,6 +17,22 @@ import org.junit.rules.TemporaryFolder;
 public class FileTestsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void mainSortsPhotosByDateTakenWithoutDuplicates() throws Exception {
+		File source = folder.newFolder("Source"), sorted = folder.newFolder("Sorted");
+		for (String name : new String[] { "dated1.jpg", "dated2.jpg", "noexif.jpg" })
+			try (InputStream in = getClass().getResourceAsStream("/" + name)){
+				Files.copy(in, new File(source, name).toPath());
+			}
+		Files.copy(new File(source, "dated1.jpg").toPath(), new File(source, "copy.jpg").toPath());
+
+		FileTests.main(new String[] { source.getPath() + "/", sorted.getPath() + "/" });
+
+		String[] names = sorted.list();
+		Arrays.sort(names);
+		assertArrayEquals(new String[] { "2020-05-17_102030_1.jpg", "2020-05-17_102030_2.jpg", "null_0.jpg" }, names);
+	}
 
 	@Test
 	public void checkCorruptedFindsLongRunsOfOneColour() throws Exception {
