@@ -57,6 +57,9 @@ public class FileTests {
 								System.out.println(i + "/" + list.length);
 							}
 						}catch (NullPointerException x){
+							//pass over the names that earlier runs gave to other photos
+							while (new File(dir2 + "null_" + nullAmount + ".jpg").exists() && !FilesAreIdentical(new File(dir1 + list[i]), new File(dir2 + "null_" + nullAmount + ".jpg")))
+								nullAmount++;
 							copyFileUsingJava7Files(new File(dir1 + list[i]), new File(dir2 + "null_" + nullAmount + ".jpg"));
 							nullAmount++;
 						}

@@ -35,6 +35,24 @@ public class FileTestsTest {
 	}
 
 	@Test
+	public void mainKeepsPhotosSortedBefore() throws Exception {
+		File source = folder.newFolder("Source"), sorted = folder.newFolder("Sorted");
+		try (InputStream in = getClass().getResourceAsStream("/noexif.jpg")){
+			Files.copy(in, new File(source, "noexif.jpg").toPath());
+		}
+		Files.write(new File(sorted, "null_0.jpg").toPath(), new byte[] { 1, 2, 3 }); //another photo without Exif, sorted earlier
+
+		FileTests.main(new String[] { source.getPath() + "/", sorted.getPath() + "/" });
+		FileTests.main(new String[] { source.getPath() + "/", sorted.getPath() + "/" });
+
+		String[] names = sorted.list();
+		Arrays.sort(names);
+		assertArrayEquals(new String[] { "null_0.jpg", "null_1.jpg" }, names);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(sorted, "null_0.jpg").toPath()));
+		assertTrue(FileTests.FilesAreIdentical(new File(source, "noexif.jpg"), new File(sorted, "null_1.jpg")));
+	}
+
+	@Test
 	public void checkCorruptedFindsLongRunsOfOneColour() throws Exception {
 		BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
 		File plain = folder.newFile("plain.png");
