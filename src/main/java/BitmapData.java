@@ -30,7 +30,7 @@ public class BitmapData {
 			palette = null;
 		}
 					
-		int a = 54;
+		int a = 14 + ExtractNumber(data, 0xE, 4); //the palette follows the info header
 		for (int i = 0; i < possibleColors; i++){
 			for (int n = 2; n >= 0; n--, a++)
 				palette[i][n] = data[a];
@@ -38,7 +38,7 @@ public class BitmapData {
 		}
 
 		if (data.length - beginPos > width * height / 2)
-			extraByte = 1;
+			extraByte = (width + 7) / 8 * 4 - width / 2; //rows are padded to a multiple of 4 bytes
 	}
     
     public int getWidth(){
@@ -85,10 +85,10 @@ public class BitmapData {
     				index = (int) Long.parseLong(String.format("%02X", data[index] & 0xFF).substring(1), 16); //get second 4 bits
     			pixel = new Color(palette[index][0] & 0xFF, palette[index][1] & 0xFF, palette[index][2] & 0xFF);
     		}else if (this.bitDepth == 8){
-    			int index = this.beginPos + x + (this.height - y - 1) * this.width;
+    			int index = this.beginPos + x + (this.height - y - 1) * ((this.width + 3) / 4 * 4);
     			pixel = new Color(palette[data[index] & 0xFF][0] & 0xFF, palette[data[index] & 0xFF][1] & 0xFF, palette[data[index] & 0xFF][2] & 0xFF);
     		}else if (this.bitDepth == 24){
-    			int index = this.beginPos + x * 3 + 2 + (this.height - y - 1) * (this.width * 3);
+    			int index = this.beginPos + x * 3 + 2 + (this.height - y - 1) * ((this.width * 3 + 3) / 4 * 4);
     			pixel = new Color(data[index] & 0xFF, data[index-1] & 0xFF, data[index-2] & 0xFF);
     		}else
     			return null;
