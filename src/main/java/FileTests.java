@@ -100,7 +100,7 @@ public class FileTests {
 				  return true;
 			  }else
 				  return false;
-		} catch (IOException e) {
+		} catch (IOException | NullPointerException e) { //ImageIO.read gives null when no reader knows the file
 			return true;
 		}
 	}

@@ -67,6 +67,9 @@ public class FileTestsTest {
 		assertFalse(FileTests.checkCorrupted(varied));
 
 		assertTrue(FileTests.checkCorrupted(new File(folder.getRoot(), "missing.png")));
+		File notImage = folder.newFile("damaged.jpg");
+		Files.write(notImage.toPath(), new byte[] { 0, 0, 0, 0 });
+		assertTrue(FileTests.checkCorrupted(notImage));
 	}
 
 	@Test
