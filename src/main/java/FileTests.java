@@ -34,7 +34,7 @@ public class FileTests {
 						ExifSubIFDDirectory directory = null;
 						try{
 							directory = metadata.getDirectory(ExifSubIFDDirectory.class);
-							String date = String.valueOf(directory.getDate(0x9003)); //get the date taken, exif code
+							String date = String.valueOf(directory.getDate(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)); //get the date taken
 							if (!date.equals("null")){
 								String year = date.substring(date.length()-4);
 								String month = ConvertMonthToDigit(date.substring(4, 7));
