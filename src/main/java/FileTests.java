@@ -21,14 +21,14 @@ public class FileTests {
 	public static void main(String[] args){
 		String dir = "C:\\Program Files\\Pixel\\modding projects\\Cave Story+ (4 endings)\\Profile.dat";
 		
-		String dir1 = args.length > 0 ? args[0] : "C:\\Users\\User\\Desktop\\Source\\"; //directory to read files from
-		String[] list = new File(dir1).list();
+		String sourceDir = args.length > 0 ? args[0] : "C:\\Users\\User\\Desktop\\Source\\"; //directory to read files from
+		String[] list = new File(sourceDir).list();
 		
-		String dir2 = args.length > 1 ? args[1] : "C:\\Users\\User\\Desktop\\Photos\\Sorted\\"; //directory to copy the pics to
+		String sortedDir = args.length > 1 ? args[1] : "C:\\Users\\User\\Desktop\\Photos\\Sorted\\"; //directory to copy the pics to
 		int nullAmount = 0;
 		for (int i = 0; i < list.length; i++){
 			try {
-				File imageFile = new File(dir1 + list[i]);
+				File imageFile = new File(sourceDir + list[i]);
 				Metadata metadata = ImageMetadataReader.readMetadata(imageFile);
 				
 						ExifSubIFDDirectory directory = null;
@@ -44,13 +44,13 @@ public class FileTests {
 								String filename = year + "-" + month + "-" + day + "_" + time;
 								
 								for (int n = 1; n < 9999; n++){
-									File ponder = new File(dir2 + filename + "_" + n + ".jpg");
-									if (!ponder.exists()){
-										copyFileUsingJava7Files(new File(dir1 + list[i]), new File(dir2 + filename + "_" + n + ".jpg"));
+									File sortedFile = new File(sortedDir + filename + "_" + n + ".jpg");
+									if (!sortedFile.exists()){
+										copyFileUsingJava7Files(new File(sourceDir + list[i]), new File(sortedDir + filename + "_" + n + ".jpg"));
 										break;
 									}else{
 										//search for duplicates
-										if (FilesAreIdentical(new File(dir1 + list[i]), new File(dir2 + filename + "_" + n + ".jpg")))
+										if (FilesAreIdentical(new File(sourceDir + list[i]), new File(sortedDir + filename + "_" + n + ".jpg")))
 											break;
 									}
 								}
@@ -58,9 +58,9 @@ public class FileTests {
 							}
 						}catch (NullPointerException x){
 							//pass over the names that earlier runs gave to other photos
-							while (new File(dir2 + "null_" + nullAmount + ".jpg").exists() && !FilesAreIdentical(new File(dir1 + list[i]), new File(dir2 + "null_" + nullAmount + ".jpg")))
+							while (new File(sortedDir + "null_" + nullAmount + ".jpg").exists() && !FilesAreIdentical(new File(sourceDir + list[i]), new File(sortedDir + "null_" + nullAmount + ".jpg")))
 								nullAmount++;
-							copyFileUsingJava7Files(new File(dir1 + list[i]), new File(dir2 + "null_" + nullAmount + ".jpg"));
+							copyFileUsingJava7Files(new File(sourceDir + list[i]), new File(sortedDir + "null_" + nullAmount + ".jpg"));
 							nullAmount++;
 						}
 			} catch (IOException e) {
