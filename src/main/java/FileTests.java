@@ -184,8 +184,7 @@ public class FileTests {
     public static byte[] openFile(String source){
 		Path path = Paths.get(source);
 		try {
-			byte[] newArray = Files.readAllBytes(path);
-			return newArray;
+			return Files.readAllBytes(path);
 		} catch (IOException e) {
 			return null;
 		}

@@ -14,8 +14,7 @@ import java.nio.file.Paths;
 */
 public class Generic {
 	public static void main(String[] args){
-		String s = "";
-		System.out.println(s);
+		System.out.println();
 	}
 	
     public static int nthOccurrence(String str, char c, int n) {
@@ -35,8 +34,7 @@ public class Generic {
     public static byte[] openFile(String source){
 		Path path = Paths.get(source);
 		try {
-			byte[] newArray = Files.readAllBytes(path);
-			return newArray;
+			return Files.readAllBytes(path);
 		} catch (IOException e) {
 			return null;
 		}
