@@ -80,9 +80,9 @@ public class BitmapData {
     		if (this.bitDepth == 4){
     			int index = this.beginPos + x / 2 + (this.width / 2 + this.extraByte) * (this.height - y - 1);
     			if ((x & 0x1)==0) 
-    				index = (int) Long.parseLong(String.format("%02X", data[index] & 0xFF).substring(0, 1), 16); //get first 4 bits
+    				index = Integer.parseInt(String.format("%02X", data[index] & 0xFF).substring(0, 1), 16); //get first 4 bits
     			else 
-    				index = (int) Long.parseLong(String.format("%02X", data[index] & 0xFF).substring(1), 16); //get second 4 bits
+    				index = Integer.parseInt(String.format("%02X", data[index] & 0xFF).substring(1), 16); //get second 4 bits
     			pixel = new Color(palette[index][0] & 0xFF, palette[index][1] & 0xFF, palette[index][2] & 0xFF);
     		}else if (this.bitDepth == 8){
     			int index = this.beginPos + x + (this.height - y - 1) * ((this.width + 3) / 4 * 4);
