@@ -30,11 +30,11 @@ public class BitmapData {
 			palette = null;
 		}
 					
-		int a = 14 + ExtractNumber(data, 0xE, 4); //the palette follows the info header
+		int offset = 14 + ExtractNumber(data, 0xE, 4); //the palette follows the info header
 		for (int i = 0; i < possibleColors; i++){
-			for (int n = 2; n >= 0; n--, a++)
-				palette[i][n] = data[a];
-			a++;
+			for (int n = 2; n >= 0; n--, offset++)
+				palette[i][n] = data[offset];
+			offset++;
 		}
 
 		if (data.length - beginPos > width * height / 2)
