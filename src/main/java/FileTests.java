@@ -58,7 +58,7 @@ public class FileTests {
 							}
 						}catch (NullPointerException x){
 							//pass over the names that earlier runs gave to other photos
-							while (new File(sortedDir + "null_" + nullAmount + ".jpg").exists() && !FilesAreIdentical(new File(sourceDir + list[i]), new File(sortedDir + "null_" + nullAmount + ".jpg")))
+							while (new File(sortedDir + "null_" + nullAmount + ".jpg").exists() && !FilesAreIdentical(imageFile, new File(sortedDir + "null_" + nullAmount + ".jpg")))
 								nullAmount++;
 							copyFileUsingJava7Files(new File(sourceDir + list[i]), new File(sortedDir + "null_" + nullAmount + ".jpg"));
 							nullAmount++;
